@@ -1,0 +1,8 @@
+package com.solvivia.app.event;
+
+public class ShowInviteEvent {
+
+    public ShowInviteEvent() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvivia.app.event;
+
+public class VideoRefreshEvent {
+
+    public VideoRefreshEvent() {
+
+    }
+}
