@@ -14,7 +14,6 @@ import com.solvivia.app.custom.RefreshViewNew;
 import com.solvivia.app.http.HttpCallbackNew;
 import com.solvivia.app.http.HttpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ public class CashEarningsActivity extends AbsActivity {
     private RefreshViewNew mRefreshView;
     private String cash;
     private CashListAdapter adapter;
-    private List<CashListInfo> listInfos = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -86,10 +84,8 @@ public class CashEarningsActivity extends AbsActivity {
 
             @Override
             public List<CashListInfo> processData(JSONObject obj) {
-                // Each call appends this page's items to the same listInfos and returns the whole
-                // accumulated list, not just this page.
-                listInfos.addAll(JSON.parseArray(obj.optJSONArray("data").toString(), CashListInfo.class));
-                return listInfos;
+                // Returns only this page's items; RefreshViewNew replaces or appends them.
+                return JSON.parseArray(obj.optJSONArray("data").toString(), CashListInfo.class);
             }
 
             @Override

@@ -60,9 +60,9 @@ public class ExtractVVTCoinRecordActivity extends AbsActivity {
 
             @Override
             public void loadData(int p, HttpCallbackNew callback) {
-                // The request sends p + 1, so p = 0 asks the server for page 1 with PAGE_SIZE (10)
-                // rows.
-                HttpUtil.postTiBiRecord(callback, p + 1, PAGE_SIZE);
+                // Pages from RefreshViewNew start at 1, so p = 1 asks the server for page 1 with
+                // PAGE_SIZE (10) rows.
+                HttpUtil.postTiBiRecord(callback, p, PAGE_SIZE);
             }
 
             @Override

@@ -97,9 +97,10 @@ public class MyInviteFriendsActivity extends AbsActivity {
     }
 
     private void loadData(final boolean loadMore) {
-        // The page is advanced before the request so that it asks for the next page. onError rolls
+        // Load more advances the page before the request and a refresh asks for page 1. onError rolls
         // it back, so a page 2 -> 3 attempt that fails leaves page at 2.
         if (loadMore) page++;
+        else page = 1;
 
         HttpUtil.postFriendList(new HttpCallbackNew() {
             @Override

@@ -56,6 +56,10 @@ public class PictureListActivity extends AbsActivity {
     protected void main() {
         setTitle(getString(R.string.title_picture));
         initRecordList();
+        mHandlerThread = new HandlerThread(TAG);
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper());
+        loadPictureList();
     }
 
     private void initRecordList() {

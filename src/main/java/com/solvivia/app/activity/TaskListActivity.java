@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.lzy.okgo.model.Response;
 import com.solvivia.app.R;
 import com.solvivia.app.adapter.TaskListAdapter;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 任务列表
  */
-public class TaskListActivity extends AbsActivity implements OnItemClickListener<TaskListInfo> {
+public class TaskListActivity extends AbsActivity implements OnItemClickListener<TaskListInfo.TaskList> {
 
     /**
      * Task type keys. Only the string values matter to anything comparing them, so the text must
@@ -103,7 +104,21 @@ public class TaskListActivity extends AbsActivity implements OnItemClickListener
 
         mRefreshView.setNoDataLayoutId(R.layout.view_no_data_default);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        adapter = new TaskListAdapter(this, this, taskList);
+        final LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        mRefreshView.setAdapter(lRecyclerViewAdapter);
+        mRefreshView.setLoadMoreEnable(false);
         mRefreshView.initData();
+        HttpUtil.getTaskList(new HttpCallbackNew() {
+            @Override
+            public void onSuccess(int code, String msg, JSONObject info) {
+                if (1 == code) {
+                    taskList.clear();
+                    taskList.addAll(JSON.parseArray(info.optJSONArray("data").toString(), TaskListInfo.class));
+                    lRecyclerViewAdapter.notifyDataSetChanged();
+                }
+            }
+        });
 
     }
 
@@ -159,7 +174,7 @@ public class TaskListActivity extends AbsActivity implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(TaskListInfo bean, int position) {
+    public void onItemClick(TaskListInfo.TaskList bean, int position) {
 
     }
 

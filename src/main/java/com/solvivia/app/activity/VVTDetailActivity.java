@@ -119,8 +119,8 @@ public class VVTDetailActivity extends AbsActivity implements View.OnClickListen
 
             @Override
             public void loadData(int p, HttpCallbackNew callback) {
-                // Sends p + 1 as the page number, so the server's page is always one ahead of p.
-                HttpUtil.postVVTList(callback,p + 1, PAGE_SIZE);
+                // Pages from RefreshViewNew start at 1, the server's first page.
+                HttpUtil.postVVTList(callback,p, PAGE_SIZE);
             }
 
             @Override

@@ -235,7 +235,7 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
 
                         }
                         refreshComplete(defaultPageSize);
-                        setNoMore(true);
+                        setNoMore(noMoreData);
                     }
                 }
             }

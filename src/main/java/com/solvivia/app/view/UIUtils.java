@@ -158,6 +158,24 @@ public class UIUtils {
     }
 
     /**
+     * 返回屏幕宽度(dp)
+     */
+    public static float getScreenWidthDp(Activity activity) {
+        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        return mDisplayMetrics.widthPixels / mDisplayMetrics.density;
+    }
+
+    /**
+     * 返回屏幕高度(dp)
+     */
+    public static float getHeight(Activity activity) {
+        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        return mDisplayMetrics.heightPixels / mDisplayMetrics.density;
+    }
+
+    /**
      * Shared by isFastClick and isFastTXClick, so a call to either one affects the next result of
      * the other.
      */

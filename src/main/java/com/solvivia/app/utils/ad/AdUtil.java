@@ -14,6 +14,7 @@ import com.solvivia.app.http.HttpCallbackNew;
 import com.solvivia.app.http.HttpUtil;
 import com.solvivia.app.utils.LogQ;
 import com.solvivia.app.utils.ToastUtil;
+import com.solvivia.app.view.UIUtils;
 
 import java.util.List;
 

@@ -1,0 +1,4 @@
+package com.solvivia.app.bean;
+
+public class TaskInfoVideoReward {
+}

@@ -1,0 +1,4 @@
+package com.solvivia.app.event;
+
+public class FollowEvent {
+}

@@ -1,0 +1,40 @@
+package com.solvivia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.solvivia.server.ApiServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend replacement for a test and waits for its answers on the main looper.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** A fresh backend on a free port; the app is pointed at it through the app.host setting. */
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("app.host", server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

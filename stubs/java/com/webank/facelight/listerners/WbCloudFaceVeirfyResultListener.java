@@ -1,0 +1,8 @@
+// Plain stand-in for the face verification SDK's result listener (not rebuilt).
+package com.webank.facelight.listerners;
+
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+public interface WbCloudFaceVeirfyResultListener {
+    void onFinish(WbFaceVerifyResult result);
+}
