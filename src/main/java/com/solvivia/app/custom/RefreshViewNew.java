@@ -224,6 +224,8 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
                                 // An empty first page clears the adapter, so no rows from an
                                 // earlier refresh stay on screen.
                                 adapter.clearData();
+                                // An empty page is handed on too, so a screen can show its own empty view.
+                                mDataHelper.onRefresh(adapter.getList());
                                 noMoreData = true;
 
                             }
