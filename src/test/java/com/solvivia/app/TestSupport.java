@@ -3,7 +3,10 @@ package com.solvivia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.solvivia.server.ApiServer;
 
 import java.util.concurrent.Callable;
@@ -36,5 +39,13 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Row i of a RefreshViewNew list, made and bound by the app's own adapter. */
+    public static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 }
