@@ -299,7 +299,7 @@ public class Backend {
         return ok(tasks);
     }
 
-    /** 完成一次任务：次数加一，发放 amount（签到任务的奖励由签到发放），次数用完后不可再做 */
+    /** 完成一次任务：次数加一，发放 amount（签到任务的奖励由签到发放），次数用完后不可再做，签到任务除外（签过后按钮打开签到记录） */
     public JSONObject overTask(Req r) {
         newDay();
         number(r, "taskType", 0);
@@ -311,7 +311,7 @@ public class Backend {
         int times = task.getIntValue("reward_num");
         task.put("task_count", count);
         task.put("remain_times", times - count);
-        task.put("enable", count < times);
+        task.put("enable", count < times || "sign".equals(task.getString("param")));
         if (!"sign".equals(task.getString("param"))) {
             point1 = point1.add(task.getBigDecimal("amount"));
             qqtList.add(0, obj("title", task.getString("title"), "amount", task.getString("amount"), "addtime", now()));

@@ -40,9 +40,13 @@ public class SpannableTextView extends AppCompatTextView {
     }
 
     /**
-     * Replaces the text with the slices added since the last reset().
+     * Replaces the text with the slices added since the last reset(); with none, the text set by
+     * the caller stays (a failed balance answer does setText("0") then display()).
      */
     public void display() {
+        if (mSlices.isEmpty()) {
+            return;
+        }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (Slice slice : mSlices) {
             int start = builder.length();
