@@ -1,0 +1,112 @@
+package com.solvivia.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.solvivia.app.R;
+import com.solvivia.app.TestSupport;
+import com.solvivia.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInviteFriendsActivityTest {
+    private ApiServer server;
+    private LRecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        MyInviteFriendsActivity a = Robolectric.buildActivity(MyInviteFriendsActivity.class,
+                new Intent().setClassName("com.solvivia.app", MyInviteFriendsActivity.class.getName())).setup().get();
+        list = a.findViewById(R.id.l_recycler_view);
+        waitRows(10);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int rows() {
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    private void waitRows(final int n) throws Exception {
+        TestSupport.waitFor(() -> rows() == n && !list.isLayoutRequested());
+    }
+
+    private String row(int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + 1);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** 上拉到底 */
+    private void scrollToEnd() throws Exception {
+        list.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> true);
+    }
+
+    /** 回到顶部后下拉松手 */
+    private void pull() throws Exception {
+        list.scrollToPosition(0);
+        TestSupport.waitFor(() -> !list.isLayoutRequested());
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void loadsPageByPageUntilShortPage() throws Exception {
+        assertEquals("135****1000", row(0, R.id.txt_phone_number));
+        assertEquals("小鱼", row(0, R.id.txt_title));
+        assertEquals("2024-05-28", row(0, R.id.txt_time));
+        scrollToEnd();
+        waitRows(20);
+        scrollToEnd();
+        waitRows(23);
+        assertEquals("可乐", row(20, R.id.txt_title));
+        // 最后一页不满 10 条：不再加载（服务停了也不会再请求）
+        server.stop();
+        ShadowToast.reset();
+        scrollToEnd();
+        scrollToEnd();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(23, rows());
+    }
+
+    @Test
+    public void refreshAsksPageOneAgainAndFailedRefreshKeepsRows() throws Exception {
+        scrollToEnd();
+        waitRows(20);
+        pull();
+        waitRows(10);
+        assertEquals("小鱼", row(0, R.id.txt_title));
+        scrollToEnd();
+        waitRows(20);
+        assertEquals("老王", row(10, R.id.txt_title));
+
+        server.stop();
+        pull();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Response{code=-1"));
+        assertEquals(20, rows());
+    }
+}
