@@ -561,7 +561,7 @@ public class Backend {
 
     private JSONObject cash(String title, String amount, String type, String addtime) {
         return obj("id", String.valueOf(cashList.size() + 1), "user_id", uid, "type", type, "amount", amount,
-                "cash_status", "1", "addtime", addtime, "title", title, "status", "1", "data_type", type,
+                "cash_status", "1", "addtime", addtime, "title", title, "status", "已到账", "data_type", type,
                 "task_info_id", "", "cash_type", type, "cash_id", "");
     }
 

@@ -14,7 +14,7 @@ import com.solvivia.app.bean.WithDrawConfigInfo;
 import java.util.List;
 
 /**
- * 提现选项，选中项（isChecked）以 selected 状态显示
+ * 提现选项，选中项（isChecked）以 activated 状态显示（GridView 布局时会重设 selected）
  */
 public class WithDrawConfigAdapter extends BaseAdapter {
 
@@ -52,7 +52,7 @@ public class WithDrawConfigAdapter extends BaseAdapter {
         txtValue.setText(info.value + "元");
         txtRemark.setText(info.remark);
         txtRemark.setVisibility(TextUtils.isEmpty(info.remark) ? View.GONE : View.VISIBLE);
-        convertView.setSelected(info.isChecked);
+        convertView.setActivated(info.isChecked);
         return convertView;
     }
 }
