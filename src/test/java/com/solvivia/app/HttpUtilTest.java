@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.lzy.okgo.model.Response;
 import com.solvivia.app.http.HttpCallbackNew;
 import com.solvivia.app.http.HttpUtil;
-import com.solvivia.server.ApiServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Records the callbacks in order and keeps the answer. */
     private static class Answer extends HttpCallbackNew {

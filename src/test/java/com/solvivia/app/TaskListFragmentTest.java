@@ -24,13 +24,13 @@ import com.solvivia.app.event.FinishWatchTaskEvent;
 import com.solvivia.app.event.PlayTaskVideoEvent;
 import com.solvivia.app.fragment.TaskListFragment;
 import com.solvivia.app.http.HttpUtil;
-import com.solvivia.server.ApiServer;
 import com.solvivia.server.Backend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +57,13 @@ import okhttp3.OkHttpClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListFragmentTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
     }
 
     @After
@@ -71,7 +71,6 @@ public class TaskListFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private void launch() throws Exception {
@@ -174,7 +173,7 @@ public class TaskListFragmentTest {
         assertEquals("0", text(R.id.qqtTv));
         assertEquals("0  元", text(R.id.cashTv));
         // 服务端答非 1 的 code：每个接口都答 "没有这个接口"
-        server = TestSupport.startServer();
+        server.start();
         System.setProperty("app.host", server.url() + "api/");
         EventBus.getDefault().post(new FinishWatchTaskEvent());
         settle();

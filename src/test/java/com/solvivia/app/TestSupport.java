@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.solvivia.server.ApiServer;
+import com.solvivia.server.Backend;
+
+import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -27,6 +30,38 @@ public final class TestSupport {
         ApiServer server = ApiServer.start(0);
         System.setProperty("app.host", server.url());
         return server;
+    }
+
+    /** A fresh backend for each test, stopped after it. */
+    public static class Server extends ExternalResource {
+        private ApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        /** Starts the backend again, fresh, after a test stopped it. */
+        public void start() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public void stop() {
+            server.stop();
+        }
+
+        public String url() {
+            return server.url();
+        }
+
+        public Backend backend() {
+            return server.backend();
+        }
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */

@@ -13,10 +13,9 @@ import com.solvivia.app.TestSupport;
 import com.solvivia.app.bean.CashListInfo;
 import com.solvivia.app.custom.RefreshAdapter;
 import com.solvivia.app.custom.RefreshViewNew;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,18 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashEarningsActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private CashEarningsActivity activity;
     private RefreshViewNew refreshView;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashEarningsActivity.class);
         intent.putExtra("cash", "12.50");
         activity = Robolectric.buildActivity(CashEarningsActivity.class, intent).setup().get();
         refreshView = activity.findViewById(R.id.refreshView);
         waitForRows(10);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private List<CashListInfo> rows() {

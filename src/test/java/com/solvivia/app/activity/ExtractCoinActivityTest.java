@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractCoinActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ExtractCoinActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         a = Robolectric.buildActivity(ExtractCoinActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String t(int id) {

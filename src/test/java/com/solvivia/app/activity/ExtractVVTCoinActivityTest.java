@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractVVTCoinActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ExtractVVTCoinActivity a;
     private Intent started;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         a = Robolectric.buildActivity(ExtractVVTCoinActivity.class).setup().get();
         TestSupport.waitFor(() -> t(R.id.txt_vvt_value).equals("36.5"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String t(int id) {

@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 import com.solvivia.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractVVTCoinRecordActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private RecyclerView open() throws Exception {
         ExtractVVTCoinRecordActivity a = Robolectric.buildActivity(ExtractVVTCoinRecordActivity.class).setup().get();

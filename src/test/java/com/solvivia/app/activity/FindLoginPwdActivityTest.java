@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +27,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FindLoginPwdActivityTest {
     private static final String PHONE = "13812345678";
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private FindLoginPwdActivity a;
     private EditText phone, code, pwd, pwd2;
     private TextView getCode;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         a = Robolectric.buildActivity(FindLoginPwdActivity.class,
                 new Intent().setClassName("com.solvivia.app", FindLoginPwdActivity.class.getName())).setup().get();
         phone = a.findViewById(R.id.edit_phone);
@@ -43,11 +42,6 @@ public class FindLoginPwdActivityTest {
         pwd = a.findViewById(R.id.edit_new_pwd);
         pwd2 = a.findViewById(R.id.edit_new_pwd_confirm);
         getCode = a.findViewById(R.id.btn_get_code);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void askCode() throws Exception {

@@ -22,10 +22,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,12 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.clearFileProviderCache();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private InviteFriendsActivity start() {
@@ -108,7 +102,7 @@ public class InviteFriendsActivityTest {
         TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("邀请码：OLD123", code.getText().toString());
 
-        server = TestSupport.startServer();
+        server.start();
         TestSupport.clearFileProviderCache();
         retry.performClick();
         TestSupport.waitFor(() -> retry.getVisibility() == View.GONE);

@@ -15,10 +15,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriendsActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private LRecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         MyInviteFriendsActivity a = Robolectric.buildActivity(MyInviteFriendsActivity.class,
                 new Intent().setClassName("com.solvivia.app", MyInviteFriendsActivity.class.getName())).setup().get();
         list = a.findViewById(R.id.l_recycler_view);
         waitRows(10);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private int rows() {

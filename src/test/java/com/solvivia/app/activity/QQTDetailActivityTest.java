@@ -15,11 +15,9 @@ import android.widget.TextView;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
 import com.solvivia.app.fragment.RewardListFragment;
-import com.solvivia.server.ApiServer;
 import com.solvivia.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +30,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQTDetailActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private QQTDetailActivity a;
     private Intent started;
     private String fromIntent;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(int location) {
         Intent intent = new Intent().putExtra("qqt", "1000").putExtra(QQTDetailActivity.INTENT_KEY_LOCATION, location);

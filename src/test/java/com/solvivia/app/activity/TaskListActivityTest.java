@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private TaskListActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);

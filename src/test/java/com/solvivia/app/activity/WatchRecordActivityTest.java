@@ -12,10 +12,8 @@ import android.widget.VideoView;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
 import com.solvivia.app.custom.RefreshViewNew;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,9 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchRecordActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private WatchRecordActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static void waitForRows(final RefreshViewNew list, final int rows) throws Exception {
         TestSupport.waitFor(new Callable<Boolean>() {

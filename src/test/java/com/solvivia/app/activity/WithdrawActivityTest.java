@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
 import com.solvivia.app.bean.WithDrawConfigInfo;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,8 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private WithdrawActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);

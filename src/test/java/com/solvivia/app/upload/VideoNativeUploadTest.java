@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,7 +21,8 @@ import java.util.concurrent.Callable;
 public class VideoNativeUploadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     // 回调结果：成功时为 bean，失败时为消息
     private final List<Object> results = new ArrayList<>();
     private final UploadCallback callback = new UploadCallback() {
@@ -38,16 +36,6 @@ public class VideoNativeUploadTest {
             results.add(msg);
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private VideoUploadBean bean(String video, String img) {
         VideoUploadBean bean = new VideoUploadBean();
