@@ -21,7 +21,7 @@ public class CashListAdapter extends RefreshAdapter<CashListInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Vh(mInflater.inflate(R.layout.item_cash_list, parent, false));
+        return new Vh(mInflater.inflate(R.layout.item_record, parent, false));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class VVTRecordListAdapter extends RefreshAdapter<VVTRecordListInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Vh(mInflater.inflate(R.layout.item_vvt_record, parent, false));
+        return new Vh(mInflater.inflate(R.layout.item_record, parent, false));
     }
 
     @Override

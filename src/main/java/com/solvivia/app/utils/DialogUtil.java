@@ -34,7 +34,7 @@ public class DialogUtil {
      * reward below. Shown before it is returned.
      */
     public static Dialog showSignDialog(Context context, List<SignInfo> signInfos, String nextReward) {
-        final Dialog dialog = createDialog(context, R.layout.dialog_sign);
+        Dialog dialog = createDialog(context, R.layout.dialog_sign);
         LinearLayout layerSignList = (LinearLayout) dialog.findViewById(R.id.layer_sign_list);
         LayoutInflater inflater = LayoutInflater.from(context);
         for (SignInfo signInfo : signInfos) {
@@ -45,12 +45,6 @@ public class DialogUtil {
             layerSignList.addView(item);
         }
         ((TextView) dialog.findViewById(R.id.txt_next_reward)).setText("下次签到奖励：" + nextReward);
-        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.show();
         return dialog;
     }
@@ -75,22 +69,28 @@ public class DialogUtil {
      * 开宝箱获得的金币, e.g. "+20 金币".
      */
     public static Dialog showCoinDialog(Context context, String amount) {
-        final Dialog dialog = createDialog(context, R.layout.dialog_coin);
+        Dialog dialog = createDialog(context, R.layout.dialog_coin);
         ((TextView) dialog.findViewById(R.id.txt_coin_amount)).setText("+" + amount + " 金币");
-        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.show();
         return dialog;
     }
 
+    /**
+     * A dialog of the layout; its btn_confirm, where it has one, closes it.
+     */
     private static Dialog createDialog(Context context, int layoutId) {
-        Dialog dialog = new Dialog(context);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);
+        View confirm = dialog.findViewById(R.id.btn_confirm);
+        if (confirm != null) {
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+        }
         return dialog;
     }
 
