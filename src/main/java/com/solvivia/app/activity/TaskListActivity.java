@@ -17,6 +17,7 @@ import com.solvivia.app.bean.SignInfo;
 import com.solvivia.app.bean.TaskInfoBean;
 import com.solvivia.app.bean.TaskListInfo;
 import com.solvivia.app.custom.RefreshViewNew;
+import com.solvivia.app.fragment.TaskListFragment;
 import com.solvivia.app.http.HttpCallbackNew;
 import com.solvivia.app.http.HttpUtil;
 import com.solvivia.app.interfaces.OnItemClickListener;
@@ -81,9 +82,9 @@ public class TaskListActivity extends AbsActivity implements OnItemClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(TaskListActivity.this, CashEarningsActivity.class);
-                // The "cash" extra carries totalJinbi (coinSum). It is read at click time, so it
+                // The "cash" extra carries totalMoney (amountSum). It is read at click time, so it
                 // holds the last successful response's value, or "0".
-                intent.putExtra("cash", totalJinbi);
+                intent.putExtra("cash", totalMoney);
                 startActivity(intent);
             }
         });
@@ -136,8 +137,8 @@ public class TaskListActivity extends AbsActivity implements OnItemClickListener
                     totalJinbi = parseStr(info.optJSONObject("data").optString("coinSum"));
                     qqtTv.setText(totalJinbi);
                     cashTv.setText(totalMoney + " 元");
-                    String instructions = info.optJSONObject("data").optString("");
-                    txtInstructions.setText(instructions);
+                    String instructions = parseStr(info.optJSONObject("data").optString("pre_fenhong"));
+                    txtInstructions.setText(getString(R.string.txt_task_list_fenhong, instructions));
 
                 } else {
                     qqtTv.setText("0");
@@ -175,7 +176,9 @@ public class TaskListActivity extends AbsActivity implements OnItemClickListener
 
     @Override
     public void onItemClick(TaskListInfo.TaskList bean, int position) {
-
+        if (TaskListFragment.sign.equals(bean.getParam())) {
+            qiandao();
+        }
     }
 
 

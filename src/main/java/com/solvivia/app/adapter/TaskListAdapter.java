@@ -149,7 +149,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String amount = taskList.getAmount();
                     try {
                         int intAmount = Integer.parseInt(amount);
-                        AdUtil.getInstance().setAdType(1).openRewardAd(activity, "视频奖励",intAmount );
+                        AdUtil.getInstance().setTaskInfo(taskList.getId(), TaskListFragment.TASK_TYPE_VIDEO).setAdType(1).openRewardAd(activity, "视频奖励",intAmount );
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -214,10 +214,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 txtStatus.setEnabled(false);
             }
             String param = taskList.getParam();
-            // The status label depends on param. For signIn it also depends on
+            // The status label depends on param. For sign it also depends on
             // TaskListFragment.isSign, where 1 means already signed. An unlisted param keeps the
             // layout's default text.
-            if ("signIn".equals(param)) {
+            if (TaskListFragment.sign.equals(param)) {
                 if (TaskListFragment.isSign == 1) {
                     txtStatus.setText("已签到");
                 } else {
@@ -229,9 +229,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 txtStatus.setText("立即点赞");
             } else if ("shareVideo".equals(param)) {
                 txtStatus.setText("立即分享");
-            } else if ("invitationReward".equals(param)) {
+            } else if (TaskListFragment.invite.equals(param)) {
                 txtStatus.setText("立即邀请");
-            } else if ("watchVideoRewards".equals(param)) {
+            } else if (TaskListFragment.video.equals(param)) {
                 txtStatus.setText("立即观看");
             } else if ("reviewReward".equals(param)) {
                 txtStatus.setText("立即评论");

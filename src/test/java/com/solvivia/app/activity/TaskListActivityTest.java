@@ -1,8 +1,10 @@
 package com.solvivia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
+import com.solvivia.app.fragment.TaskListFragment;
+import com.solvivia.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +41,7 @@ public class TaskListActivityTest {
 
     @Test
     public void showsBalanceAndTaskRowsAndOpensCashEarnings() throws Exception {
+        TaskListFragment.isSign = -1;
         final TaskListActivity activity = start();
         final TextView cashTv = activity.findViewById(R.id.cashTv);
         final RecyclerView.LayoutManager list = ((RecyclerView) activity.findViewById(R.id.refreshView)).getLayoutManager();
@@ -45,6 +53,7 @@ public class TaskListActivityTest {
             }
         });
         assertEquals("1280", ((TextView) activity.findViewById(R.id.qqtTv)).getText().toString());
+        assertEquals("昨日分红：0.86 元", ((TextView) activity.findViewById(R.id.txt_instructions)).getText().toString());
 
         ViewGroup video = (ViewGroup) list.findViewByPosition(1);
         assertEquals("看视频领QQT", ((TextView) video.findViewById(R.id.txt_category_title)).getText().toString());
@@ -56,15 +65,45 @@ public class TaskListActivityTest {
         assertEquals(3, normal.getChildCount());
         View sign = normal.getChildAt(0);
         assertEquals("每日签到", ((TextView) sign.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("去完成", ((TextView) sign.findViewById(R.id.txt_status)).getText().toString());
-        // 视频项打开激励广告（替身），行可点
-        ((LinearLayout) video.findViewById(R.id.layer_video_task1)).getChildAt(0).performClick();
+        assertEquals("立即签到", ((TextView) sign.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals("立即观看", ((TextView) normal.getChildAt(1).findViewById(R.id.txt_status)).getText().toString());
+        assertEquals("去完成", ((TextView) normal.getChildAt(2).findViewById(R.id.txt_status)).getText().toString());
+        LinearLayout more = ((ViewGroup) list.findViewByPosition(3)).findViewById(R.id.layer_normal_task);
+        assertEquals("立即邀请", ((TextView) more.getChildAt(0).findViewById(R.id.txt_status)).getText().toString());
+
+        // 视频2 打开激励广告（替身，立即看完），报的是它自己的任务 102
+        ((LinearLayout) video.findViewById(R.id.layer_video_task1)).getChildAt(1).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return taskCount(0, 1) == 1;
+            }
+        });
+        assertEquals(0, taskCount(0, 0));
+
+        // 签到行：签到，提示，弹出签到记录
         sign.performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && latest.findViewById(R.id.layer_sign_list) != null && latest.isShowing();
+            }
+        });
+        assertTrue(ShadowToast.showedToast("签到成功"));
 
         activity.findViewById(R.id.xianjinshouyiBtn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashEarningsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1280", next.getStringExtra("cash"));
+        assertEquals("12.50", next.getStringExtra("cash"));
+    }
+
+    /** task_count of task i in category c, as the backend holds it. */
+    private int taskCount(int c, int i) {
+        Backend.Req req = new Backend.Req();
+        req.params = Collections.singletonMap("uid", "10001");
+        return server.backend().call("getTaskList", req).getJSONArray("data").getJSONObject(c)
+                .getJSONArray("taskList").getJSONObject(i).getIntValue("task_count");
     }
 
     @Test
