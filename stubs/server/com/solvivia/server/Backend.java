@@ -270,6 +270,22 @@ public class Backend {
         JSONObject info = new JSONObject(true);
         info.putAll(seed.getJSONObject("invite"));
         info.put("yaoqing_me_num", String.valueOf(friends.size()));
+        // 合计来自它们打开的记录：我的邀请奖励是自己 QQT 记录里的邀请项，一、二级提成来自好友提成记录
+        BigDecimal me = BigDecimal.ZERO;
+        BigDecimal[] levels = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (Object o : qqtList) {
+            if ("invite".equals(((JSONObject) o).getString("param"))) {
+                me = me.add(((JSONObject) o).getBigDecimal("amount"));
+            }
+        }
+        for (Object o : inviteList) {
+            int level = ((JSONObject) o).getIntValue("level");
+            levels[level] = levels[level].add(((JSONObject) o).getBigDecimal("amount"));
+        }
+        info.put("yaoqing_me_total", coins(me));
+        info.put("yaoqing1_total", coins(levels[1]));
+        info.put("yaoqing2_total", coins(levels[2]));
+        info.put("yaoqing_total", coins(me.add(levels[1]).add(levels[2])));
         return ok(obj("info", info));
     }
 
@@ -314,7 +330,8 @@ public class Backend {
         task.put("enable", count < times || "sign".equals(task.getString("param")));
         if (!"sign".equals(task.getString("param"))) {
             point1 = point1.add(task.getBigDecimal("amount"));
-            qqtList.add(0, obj("title", task.getString("title"), "amount", task.getString("amount"), "addtime", now()));
+            qqtList.add(0, obj("title", task.getString("title"), "amount", task.getString("amount"), "addtime", now(),
+                    "param", task.getString("param")));
         }
         return ok("任务完成", "");
     }

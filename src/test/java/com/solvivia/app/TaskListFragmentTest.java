@@ -236,6 +236,17 @@ public class TaskListFragmentTest {
         settle();
         assertEquals("开箱成功，获得 50 QQT", ShadowToast.getTextOfLatestToast());
         assertEquals("1330", text(R.id.qqtTv));
+        // 宝箱信息在领取答复之后才问，所以每次领取后都在倒计时
+        for (int k = 0; k < 6; k++) {
+            assertEquals(R.mipmap.bg_treasure_chest_open, chestPicture());
+            assertTrue(text(R.id.txt_treasure_chest).startsWith("倒计时"));
+            ReflectionHelpers.setField(server.backend(), "chestEnd", 0L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+            assertEquals("开宝箱", text(R.id.txt_treasure_chest));
+            activity.findViewById(R.id.layer_treasure_chest).performClick();
+            settle();
+            assertEquals("开箱成功，获得 50 QQT", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

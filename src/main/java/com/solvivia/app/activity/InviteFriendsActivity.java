@@ -193,6 +193,15 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
     }
 
     private void shareWechat() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage("com.tencent.mm");
+        intent.putExtra(Intent.EXTRA_TEXT, link);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            ToastUtil.show("未安装微信");
+            return;
+        }
+        startActivity(intent);
     }
 
     private void copyLink(String link) {

@@ -753,14 +753,13 @@ public class TaskListFragment extends AbsFragment {
     private void showCoinDialog(String qqtValue) {
         // While the chest countdown runs, the tap only shows a tip. Otherwise the dialog shows
         // boxAmount, the ids from the last chest info response are used to claim, and the chest
-        // info is then fetched again.
+        // info is fetched again once the claim has answered.
         if (isCountDown) {
             ToastUtil.show(getString(R.string.tip_chest_count_down));
             return;
         } else {
             DialogUtil.showCoinDialog(getActivity(), qqtValue);
             getTreasureChest(phaseId, boxId);
-            getTreasureChestInfo();
         }
     }
 
@@ -796,6 +795,7 @@ public class TaskListFragment extends AbsFragment {
             public void onSuccess(int code, String msg, JSONObject result) {
                 UIUtils.toast(getContext(), msg);
                 refresh();
+                getTreasureChestInfo();
             }
         }, phaseId, boxId);
     }

@@ -75,11 +75,11 @@ public class UIUtils {
     public static void countDowm(final Context mContext, final int time, final TextView btn, final String tvText) {
         // The button stays unclickable from the first tick until onFinish restores its text and
         // clickability.
-        new CountDownTimer(time * 600, 1000) {
+        new CountDownTimer(time * 1000, 1000) {
             @SuppressLint("NewApi")
             @Override
             public void onTick(long millisUntilFinished) {
-                btn.setText("还剩" + millisUntilFinished / 600 + "秒");
+                btn.setText("还剩" + millisUntilFinished / 1000 + "秒");
                 btn.setClickable(false);
             }
 

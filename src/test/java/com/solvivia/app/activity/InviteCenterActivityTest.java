@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
+import com.solvivia.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCenterActivityTest {
@@ -32,10 +38,11 @@ public class InviteCenterActivityTest {
         assertEquals("500", text(a, R.id.txt_level_one_reward_value));
         assertEquals("200", text(a, R.id.txt_level_two_reward_value));
         assertEquals("23", text(a, R.id.txt_my_invite_count));
-        assertEquals("13100", text(a, R.id.txt_total_count));
-        assertEquals("11500", text(a, R.id.txt_my_count));
-        assertEquals("1260", text(a, R.id.txt_level_one_count));
-        assertEquals("340", text(a, R.id.txt_level_two_count));
+        // 合计等于所开记录之和：自己的两笔邀请奖励 500，一级提成 12+8+15+6+9，二级 3+2+4
+        assertEquals("1059", text(a, R.id.txt_total_count));
+        assertEquals("1000", text(a, R.id.txt_my_count));
+        assertEquals("50", text(a, R.id.txt_level_one_count));
+        assertEquals("9", text(a, R.id.txt_level_two_count));
         assertEquals("额外奖励", text(a, R.id.txt_extra_coin_title));
 
         a.findViewById(R.id.txt_copy).performClick();
@@ -60,6 +67,25 @@ public class InviteCenterActivityTest {
             assertEquals(QQTDetailActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(locations[k], i.getIntExtra("location", 0));
         }
+    }
+
+    @Test
+    public void totalsFollowAddedRecords() throws Exception {
+        Backend.Req req = new Backend.Req();
+        req.params = new HashMap<>();
+        req.params.put("uid", "10001");
+        req.params.put("taskId", "31");
+        req.params.put("taskType", "2");
+        server.backend().call("overTask", req);
+        ((JSONArray) ReflectionHelpers.getField(server.backend(), "inviteList"))
+                .add(JSON.parseObject("{\"title\":\"二级好友 小七 的提成\",\"level\":2,\"amount\":\"7\"}"));
+        final InviteCenterActivity a = Robolectric.buildActivity(InviteCenterActivity.class,
+                new Intent().setClassName("com.solvivia.app", InviteCenterActivity.class.getName())).setup().get();
+        final TextView total = a.findViewById(R.id.txt_total_count);
+        TestSupport.waitFor(() -> "1566".equals(total.getText().toString()));
+        assertEquals("1500", text(a, R.id.txt_my_count));
+        assertEquals("50", text(a, R.id.txt_level_one_count));
+        assertEquals("16", text(a, R.id.txt_level_two_count));
     }
 
     private static String text(InviteCenterActivity a, int id) {

@@ -1,6 +1,7 @@
 package com.solvivia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,11 @@ public class InviteFriendsActivityTest {
         assertTrue(saved.endsWith("qiaqia_video.jpg") && new File(saved).length() > 0);
         assertEquals("海报已保存，可在相册中查看", ShadowToast.getTextOfLatestToast());
 
+        // 分享：没装微信时提示，不打开别的
+        a.findViewById(R.id.iv_share_wechat_circle).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
         // 发给微信好友：ACTION_SEND 一张海报图片
         ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareImgUI");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(wx);
@@ -91,6 +97,16 @@ public class InviteFriendsActivityTest {
         Uri uri = started.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.solvivia.app.fileprovider", uri.getAuthority());
         assertTrue(new File(a.getExternalFilesDir("Pictures"), uri.getLastPathSegment()).length() > 0);
+
+        // 分享：把二维码里的链接作为文字发给微信
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(wx, text);
+        a.findViewById(R.id.iv_share_wechat_circle).performClick();
+        started = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertEquals("com.tencent.mm", started.getPackage());
+        assertEquals(link, started.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

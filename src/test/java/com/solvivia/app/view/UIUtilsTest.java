@@ -58,6 +58,15 @@ public class UIUtilsTest {
         assertEquals("重新获取", btn.getText().toString());
         assertTrue(btn.isClickable() && over[0]);
 
+        // int 版：10 秒从 还剩10秒 数到 10 秒整
+        UIUtils.countDowm(activity, 10, btn, "获取");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还剩10秒", btn.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
+        assertFalse(btn.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("获取", btn.getText().toString());
+
         UIUtils.isFastClick();
         assertFalse(UIUtils.isFastClick());
 
