@@ -271,21 +271,13 @@ public class Backend {
         info.putAll(seed.getJSONObject("invite"));
         info.put("yaoqing_me_num", String.valueOf(friends.size()));
         // 合计来自它们打开的记录：我的邀请奖励是自己 QQT 记录里的邀请项，一、二级提成来自好友提成记录
-        BigDecimal me = BigDecimal.ZERO;
-        BigDecimal[] levels = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-        for (Object o : qqtList) {
-            if ("invite".equals(((JSONObject) o).getString("param"))) {
-                me = me.add(((JSONObject) o).getBigDecimal("amount"));
-            }
-        }
-        for (Object o : inviteList) {
-            int level = ((JSONObject) o).getIntValue("level");
-            levels[level] = levels[level].add(((JSONObject) o).getBigDecimal("amount"));
-        }
+        BigDecimal me = sum(qqtList, "param", "invite");
+        BigDecimal level1 = sum(inviteList, "level", 1);
+        BigDecimal level2 = sum(inviteList, "level", 2);
         info.put("yaoqing_me_total", coins(me));
-        info.put("yaoqing1_total", coins(levels[1]));
-        info.put("yaoqing2_total", coins(levels[2]));
-        info.put("yaoqing_total", coins(me.add(levels[1]).add(levels[2])));
+        info.put("yaoqing1_total", coins(level1));
+        info.put("yaoqing2_total", coins(level2));
+        info.put("yaoqing_total", coins(me.add(level1).add(level2)));
         return ok(obj("info", info));
     }
 
@@ -527,6 +519,17 @@ public class Backend {
     }
 
     /** Page p (from 1) of size items. */
+    /** The amounts of the records whose key holds that value, added up. */
+    private static BigDecimal sum(JSONArray records, String key, Object value) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object o : records) {
+            if (value.equals(((JSONObject) o).get(key))) {
+                total = total.add(((JSONObject) o).getBigDecimal("amount"));
+            }
+        }
+        return total;
+    }
+
     private static JSONArray page(JSONArray all, int p, int size) {
         JSONArray out = new JSONArray();
         for (int i = (p - 1) * size; i < Math.min(all.size(), p * size); i++) {

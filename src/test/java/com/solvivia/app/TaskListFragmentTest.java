@@ -24,7 +24,6 @@ import com.solvivia.app.event.FinishWatchTaskEvent;
 import com.solvivia.app.event.PlayTaskVideoEvent;
 import com.solvivia.app.fragment.TaskListFragment;
 import com.solvivia.app.http.HttpUtil;
-import com.solvivia.server.Backend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -111,19 +109,8 @@ public class TaskListFragmentTest {
         return row(block, index).findViewById(R.id.txt_status);
     }
 
-    /** Calls the backend directly, as another device of the same user would. */
-    private com.alibaba.fastjson.JSONObject backend(String name, String... kv) {
-        Backend.Req req = new Backend.Req();
-        req.params = new HashMap<>();
-        req.params.put("uid", "10001");
-        for (int i = 0; i < kv.length; i += 2) {
-            req.params.put(kv[i], kv[i + 1]);
-        }
-        return server.backend().call(name, req);
-    }
-
     private String qqtOnServer() {
-        return backend("getMondyYue").getJSONObject("data").getString("point_1");
+        return server.call("getMondyYue").getJSONObject("data").getString("point_1");
     }
 
     private String reward(int block, int index) {
@@ -201,7 +188,7 @@ public class TaskListFragmentTest {
         assertEquals("下次签到奖励：20", ((TextView) sign.findViewById(R.id.txt_next_reward)).getText().toString());
         // 奖励 15 到账，签到任务报了完成（overTask，与列表刷新同时发出），列表已刷新
         assertEquals("1295", text(R.id.qqtTv));
-        assertEquals(1, backend("getTaskList").getJSONArray("data").getJSONObject(1).getJSONArray("taskList")
+        assertEquals(1, server.call("getTaskList").getJSONArray("data").getJSONObject(1).getJSONArray("taskList")
                 .getJSONObject(0).getIntValue("task_count"));
         assertEquals("已签到", status(4, 0).getText().toString());
 
@@ -217,7 +204,7 @@ public class TaskListFragmentTest {
     public void refusedSignInShowsServerMessage() throws Exception {
         launch();
         // 在别处已签过，这里的按钮还是 立即签到
-        backend("qiandao", "id", "15");
+        server.call("qiandao", "id", "15");
         status(4, 0).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         settle();
@@ -251,7 +238,7 @@ public class TaskListFragmentTest {
 
     @Test
     public void openedChestCountsDownThenCloses() throws Exception {
-        backend("getTreasureChest", "phaseId", "1", "boxId", "1");
+        server.call("getTreasureChest", "phaseId", "1", "boxId", "1");
         launch();
         assertEquals(R.mipmap.bg_treasure_chest_open, chestPicture());
         // remain_time 从开箱起算 600 秒，显示 倒计时hh:mm:ss

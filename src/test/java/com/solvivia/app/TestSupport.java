@@ -14,6 +14,7 @@ import com.solvivia.server.Backend;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -61,6 +62,17 @@ public final class TestSupport {
 
         public Backend backend() {
             return server.backend();
+        }
+
+        /** Calls the backend directly as the signed-in user, as another device of theirs would. */
+        public com.alibaba.fastjson.JSONObject call(String name, String... kv) {
+            Backend.Req req = new Backend.Req();
+            req.params = new HashMap<>();
+            req.params.put("uid", "10001");
+            for (int i = 0; i < kv.length; i += 2) {
+                req.params.put(kv[i], kv[i + 1]);
+            }
+            return server.backend().call(name, req);
         }
     }
 

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
-import com.solvivia.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCenterActivityTest {
@@ -71,12 +68,7 @@ public class InviteCenterActivityTest {
 
     @Test
     public void totalsFollowAddedRecords() throws Exception {
-        Backend.Req req = new Backend.Req();
-        req.params = new HashMap<>();
-        req.params.put("uid", "10001");
-        req.params.put("taskId", "31");
-        req.params.put("taskType", "2");
-        server.backend().call("overTask", req);
+        server.call("overTask", "taskId", "31", "taskType", "2");
         ((JSONArray) ReflectionHelpers.getField(server.backend(), "inviteList"))
                 .add(JSON.parseObject("{\"title\":\"二级好友 小七 的提成\",\"level\":2,\"amount\":\"7\"}"));
         final InviteCenterActivity a = Robolectric.buildActivity(InviteCenterActivity.class,

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.solvivia.app.R;
 import com.solvivia.app.TestSupport;
 import com.solvivia.app.fragment.TaskListFragment;
-import com.solvivia.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +98,7 @@ public class TaskListActivityTest {
 
     /** task_count of task i in category c, as the backend holds it. */
     private int taskCount(int c, int i) {
-        Backend.Req req = new Backend.Req();
-        req.params = Collections.singletonMap("uid", "10001");
-        return server.backend().call("getTaskList", req).getJSONArray("data").getJSONObject(c)
+        return server.call("getTaskList").getJSONArray("data").getJSONObject(c)
                 .getJSONArray("taskList").getJSONObject(i).getIntValue("task_count");
     }
 
