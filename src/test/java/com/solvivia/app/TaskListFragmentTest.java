@@ -23,7 +23,6 @@ import com.solvivia.app.activity.TixianshuomingActivity;
 import com.solvivia.app.event.FinishWatchTaskEvent;
 import com.solvivia.app.event.PlayTaskVideoEvent;
 import com.solvivia.app.fragment.TaskListFragment;
-import com.solvivia.app.http.HttpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,10 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /**
  * The task centre in the launcher against the backend replacement. Rows of layer_list: 0-2 the
@@ -74,22 +70,7 @@ public class TaskListFragmentTest {
     private void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        settle();
-    }
-
-    /** Waits until no request is out and every answer (and what it starts) has run. */
-    private static void settle() throws Exception {
-        final Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "sClient")).dispatcher();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
-                    return false;
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
-            }
-        });
+        TestSupport.settle();
     }
 
     private int chestPicture() {
@@ -163,7 +144,7 @@ public class TaskListFragmentTest {
         server.start();
         System.setProperty("app.host", server.url() + "api/");
         EventBus.getDefault().post(new FinishWatchTaskEvent());
-        settle();
+        TestSupport.settle();
         assertEquals("0", text(R.id.qqtTv));
         assertEquals("0", text(R.id.cashTv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layer_loading).getVisibility());
@@ -176,7 +157,7 @@ public class TaskListFragmentTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("签到中", ((TextView) loading.findViewById(R.id.txt_loading)).getText().toString());
         assertTrue(loading.isShowing());
-        settle();
+        TestSupport.settle();
         assertFalse(loading.isShowing());
         assertTrue(ShadowToast.showedToast("签到成功"));
         Dialog sign = ShadowDialog.getLatestDialog();
@@ -195,7 +176,7 @@ public class TaskListFragmentTest {
         sign.findViewById(R.id.btn_confirm).performClick();
         assertTrue(status(4, 0).isEnabled());
         status(4, 0).performClick();
-        settle();
+        TestSupport.settle();
         assertTrue(sign.isShowing());
         assertEquals("1295", qqtOnServer());
     }
@@ -207,7 +188,7 @@ public class TaskListFragmentTest {
         server.call("qiandao", "id", "15");
         status(4, 0).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
-        settle();
+        TestSupport.settle();
         assertFalse(loading.isShowing());
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
     }
@@ -220,7 +201,7 @@ public class TaskListFragmentTest {
         activity.findViewById(R.id.layer_treasure_chest).performClick();
         Dialog coin = ShadowDialog.getLatestDialog();
         assertEquals("+50 金币", ((TextView) coin.findViewById(R.id.txt_coin_amount)).getText().toString());
-        settle();
+        TestSupport.settle();
         assertEquals("开箱成功，获得 50 QQT", ShadowToast.getTextOfLatestToast());
         assertEquals("1330", text(R.id.qqtTv));
         // 宝箱信息在领取答复之后才问，所以每次领取后都在倒计时
@@ -231,7 +212,7 @@ public class TaskListFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
             assertEquals("开宝箱", text(R.id.txt_treasure_chest));
             activity.findViewById(R.id.layer_treasure_chest).performClick();
-            settle();
+            TestSupport.settle();
             assertEquals("开箱成功，获得 50 QQT", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -263,16 +244,16 @@ public class TaskListFragmentTest {
         launch();
         // 视频格子：广告看完即报 overTask，服务端记 10 QQT，任务做完
         row(1, 0).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("1290", qqtOnServer());
         // 广告任务：奖励 20，3 次中的第 1 次
         status(4, 2).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("1310", qqtOnServer());
         assertEquals("1280", text(R.id.qqtTv));
 
         EventBus.getDefault().post(new FinishWatchTaskEvent());
-        settle();
+        TestSupport.settle();
         assertEquals("1310", text(R.id.qqtTv));
         assertFalse(row(1, 0).isEnabled());
         assertEquals(R.drawable.bg_task_vedio_treated_01, background(row(1, 0)));

@@ -3,20 +3,27 @@ package com.solvivia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.solvivia.app.http.HttpUtil;
 import com.solvivia.server.ApiServer;
 import com.solvivia.server.Backend;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the backend replacement for a test and waits for its answers on the main looper.
@@ -50,6 +57,7 @@ public final class TestSupport {
         @Override
         protected void after() {
             server.stop();
+            signIn("10001");
         }
 
         public void stop() {
@@ -89,6 +97,36 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until no request is out and every answer (and what it starts) has run. */
+    public static void settle() throws Exception {
+        final Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "sClient")).dispatcher();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+            }
+        });
+    }
+
+    /** The app's signed-in user; one the backend does not know is refused (ret 400, 请先登录). */
+    public static void signIn(String uid) {
+        ReflectionHelpers.setField(AppConfig.getInstance(), "mUid", uid);
+    }
+
+    /** Back to the top of the list, then a pull down and release, as a user refreshes. */
+    public static void pull(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        waitFor(() -> !list.isLayoutRequested());
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Row i of a RefreshViewNew list, made and bound by the app's own adapter. */
