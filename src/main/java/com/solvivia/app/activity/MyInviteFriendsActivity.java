@@ -97,10 +97,10 @@ public class MyInviteFriendsActivity extends AbsActivity {
     }
 
     private void loadData(final boolean loadMore) {
-        // Load more advances the page before the request and a refresh asks for page 1. onError rolls
-        // it back, so a page 2 -> 3 attempt that fails leaves page at 2.
+        // Load more advances the page before the request and a refresh asks for page 1, which page
+        // becomes once it succeeds. A failed or refused answer rolls it back, so a page 2 -> 3
+        // attempt that fails leaves page at 2.
         if (loadMore) page++;
-        else page = 1;
 
         HttpUtil.postFriendList(new HttpCallbackNew() {
             @Override
@@ -108,11 +108,17 @@ public class MyInviteFriendsActivity extends AbsActivity {
                 Log.i(TAG, "processData: " + result.toString());
                 if (result.optInt("ret") != 200) {
                     ToastUtil.show(msg);
+                    // A refused answer ends the loading state and rolls the page back, as onError does.
+                    lRecyclerView.refreshComplete(pageSize);
+                    if (loadMore) page--;
                 } else {
                     JSONArray jsonArray = JSONUtil.optDefaultJSONArray(result);
                     // Clearing happens only after a successful response, so a failed refresh keeps
                     // the old rows on screen.
-                    if (!loadMore) inviteBeans.clear();
+                    if (!loadMore) {
+                        inviteBeans.clear();
+                        page = 1;
+                    }
                     List<InviteFriendInfo> inviteFriendInfos = JSON.parseArray(jsonArray.toString(), InviteFriendInfo.class);
                     inviteBeans.addAll(inviteFriendInfos);
                     lRecyclerView.refreshComplete(pageSize);
@@ -133,7 +139,7 @@ public class MyInviteFriendsActivity extends AbsActivity {
                 // skipping it.
                 if (loadMore) page--;
             }
-        }, page, type);
+        }, loadMore ? page : 1, type);
 
     }
 }

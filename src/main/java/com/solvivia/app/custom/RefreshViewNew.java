@@ -34,6 +34,8 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
     private static final String TAG = "RefreshViewNew";
     private DataHelper mDataHelper;
     private int mPage;
+    // The page load-more had reached when a refresh began; a failed refresh goes back to it.
+    private int mPageBeforeRefresh;
     private boolean mShowLoading;
     private boolean mShowNoData;
     private View loadingView;
@@ -166,6 +168,7 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
         if (mDataHelper != null) {
             // A refresh always restarts at page 1, whatever load-more reached. Without a helper
             // nothing happens and mPage is left unchanged.
+            mPageBeforeRefresh = mPage;
             mPage = 1;
             mDataHelper.loadData(mPage, mRefreshCallback);
         }
@@ -203,7 +206,7 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
                         setAdapter(adapter.getLRecyclerViewAdapter());
                     }
                     // Only codes 1 and 0 count as success. Any other code leaves the list as it
-                    // was and never calls refreshComplete.
+                    // was and only ends the refresh.
                     if (code == 1 || code == 0) {
                         if (info != null) {
                             //获取当前页的数据
@@ -224,6 +227,7 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
                                 // An empty first page clears the adapter, so no rows from an
                                 // earlier refresh stay on screen.
                                 adapter.clearData();
+                                mDataHelper.onNoData(true);
                                 // An empty page is handed on too, so a screen can show its own empty view.
                                 mDataHelper.onRefresh(adapter.getList());
                                 noMoreData = true;
@@ -238,6 +242,9 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
                         }
                         refreshComplete(defaultPageSize);
                         setNoMore(noMoreData);
+                    } else {
+                        mPage = mPageBeforeRefresh;
+                        refreshComplete(defaultPageSize);
                     }
                 }
             }
@@ -246,6 +253,9 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
         @Override
         public void onError() {
             Log.i(TAG, "onError: ");
+            // The rows on screen are still those load-more brought, so paging goes on from there.
+            mPage = mPageBeforeRefresh;
+            refreshComplete(defaultPageSize);
         }
 
         @Override
@@ -303,14 +313,16 @@ public class RefreshViewNew extends LRecyclerView implements View.OnClickListene
                 } else {
                     //恢复页
                     mPage--;
+                    refreshComplete(defaultPageSize);
                 }
             }
         }
 
         @Override
         public void onError() {
-            // This only ends the loading state of the list. The page counter and data are left as
-            // they are.
+            // This ends the loading state of the list and steps the page back, so the next attempt
+            // asks for the same page. The data is left as it is.
+            mPage--;
             refreshComplete(defaultPageSize);
         }
 

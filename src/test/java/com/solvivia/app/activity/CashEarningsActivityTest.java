@@ -57,6 +57,8 @@ public class CashEarningsActivityTest {
 
     /** 像用户一样滑到列表底部 */
     private void scrollToEnd() {
+        // 先往回一点，已在底部时也是一次上拉
+        refreshView.scrollBy(0, -300);
         refreshView.scrollBy(0, 100000);
     }
 
@@ -104,5 +106,38 @@ public class CashEarningsActivityTest {
         waitForRows(10);
         assertEquals(1, refreshView.getPage());
         assertEquals("2024-05-28 09:00", rows().get(0).addtime);
+    }
+
+    @Test
+    public void failedOrRefusedAnswersEndLoadingAndKeepThePage() throws Exception {
+        // 加载第 2 页：断网失败、服务端拒绝之后，再滑到底要的还是第 2 页
+        server.stop();
+        scrollToEnd();
+        TestSupport.settle();
+        server.start();
+        TestSupport.signIn("20002");
+        scrollToEnd();
+        TestSupport.settle();
+        TestSupport.signIn("10001");
+        scrollToEnd();
+        waitForRows(15);
+        assertEquals("2024-05-18 09:30", rows().get(10).addtime);
+
+        // 下拉刷新断网失败：刷新头收起，列表仍在第 2 页，再滑到底是空的第 3 页，再拉就刷新
+        server.stop();
+        TestSupport.pull(refreshView);
+        TestSupport.settle();
+        server.start();
+        ShadowToast.reset();
+        scrollToEnd();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(15, rows().size());
+        TestSupport.pull(refreshView);
+        waitForRows(10);
     }
 }

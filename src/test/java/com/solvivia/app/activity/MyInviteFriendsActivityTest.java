@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -53,18 +50,10 @@ public class MyInviteFriendsActivityTest {
 
     /** 上拉到底 */
     private void scrollToEnd() throws Exception {
+        // 先往回一点，已在底部时也是一次上拉
+        list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
         TestSupport.waitFor(() -> true);
-    }
-
-    /** 回到顶部后下拉松手 */
-    private void pull() throws Exception {
-        list.scrollToPosition(0);
-        TestSupport.waitFor(() -> !list.isLayoutRequested());
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     @Test
@@ -90,7 +79,7 @@ public class MyInviteFriendsActivityTest {
     public void refreshAsksPageOneAgainAndFailedRefreshKeepsRows() throws Exception {
         scrollToEnd();
         waitRows(20);
-        pull();
+        TestSupport.pull(list);
         waitRows(10);
         assertEquals("小鱼", row(0, R.id.txt_title));
         scrollToEnd();
@@ -98,9 +87,29 @@ public class MyInviteFriendsActivityTest {
         assertEquals("老王", row(10, R.id.txt_title));
 
         server.stop();
-        pull();
+        TestSupport.pull(list);
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Response{code=-1"));
         assertEquals(20, rows());
+        // 刷新失败后列表停在已加载的第 2 页，再滑到底要的是第 3 页
+        server.start();
+        scrollToEnd();
+        waitRows(23);
+        assertEquals("可乐", row(20, R.id.txt_title));
+    }
+
+    @Test
+    public void refusedAnswersEndLoadingAndKeepThePage() throws Exception {
+        // 服务端不认这个登录：刷新和加载更多都被拒，提示之后列表还能再拉、再加载
+        TestSupport.signIn("20002");
+        TestSupport.pull(list);
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        scrollToEnd();
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.signIn("10001");
+        scrollToEnd();
+        waitRows(20);
+        assertEquals("老王", row(10, R.id.txt_title));
     }
 }
