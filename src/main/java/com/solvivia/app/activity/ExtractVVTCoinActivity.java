@@ -223,6 +223,13 @@ public class ExtractVVTCoinActivity extends AbsActivity {
             rb5.setEnabled(tiBiConfig.isTibi5Enable());
             rb6.setText(tiBiConfig.getTibi6_num());
             rb6.setEnabled(tiBiConfig.isTibi6Enable());
+            // A choice that the config has just turned off is dropped, so it cannot be submitted.
+            for (RadioGroup group : new RadioGroup[]{rgMoney, rgMoney2}) {
+                View checked = findViewById(group.getCheckedRadioButtonId());
+                if (checked != null && !checked.isEnabled()) {
+                    clearType();
+                }
+            }
         }
     }
 
@@ -233,6 +240,8 @@ public class ExtractVVTCoinActivity extends AbsActivity {
             ToastUtil.show(getString(R.string.tip_please_choose_type));
             return;
         }
+        // The button stays off until the answer, so a second tap cannot send the same request.
+        btnExtractCoinNow.setEnabled(false);
         HttpUtil.postTiBiSubmit(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject obj) {
@@ -246,6 +255,11 @@ public class ExtractVVTCoinActivity extends AbsActivity {
             @Override
             public void onError() {
                 super.onError();
+            }
+
+            @Override
+            public void onFinish() {
+                btnExtractCoinNow.setEnabled(true);
             }
         }, type);
     }

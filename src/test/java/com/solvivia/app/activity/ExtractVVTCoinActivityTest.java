@@ -56,7 +56,10 @@ public class ExtractVVTCoinActivityTest {
 
         rb(R.id.rb_4).performClick();
         a.findViewById(R.id.btn_extract_coin_now).performClick();
+        // 答复之前按钮不能再点，同一笔不会提交两次
+        assertFalse(a.findViewById(R.id.btn_extract_coin_now).isEnabled());
         TestSupport.waitFor(() -> t(R.id.txt_vvt_value).equals("16.5"));
+        assertTrue(a.findViewById(R.id.btn_extract_coin_now).isEnabled());
         assertEquals("提币申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, ((RadioGroup) a.findViewById(R.id.rg_money_2)).getCheckedRadioButtonId());
         a.findViewById(R.id.btn_extract_coin_now).performClick();
