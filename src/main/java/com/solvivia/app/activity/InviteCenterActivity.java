@@ -142,6 +142,7 @@ public class InviteCenterActivity extends AbsActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(getString(R.string.tip_copy_failed));
+                    return;
                 }
                 ToastUtil.show(getString(R.string.tip_copy_success));
             }

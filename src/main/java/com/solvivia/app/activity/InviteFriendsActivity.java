@@ -211,6 +211,7 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(getString(R.string.tip_copy_failed));
+            return;
         }
         ToastUtil.show(getString(R.string.tip_copy_success));
     }
@@ -239,7 +240,8 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
     }
 
     private void download() {
-        // The loading dialog is dismissed from the capture callback once the save succeeds.
+        // The loading dialog is dismissed from the capture callback once the save has succeeded or
+        // failed.
         Dialog dialog = DialogUtil.loadingDialog(mContext, WordUtil.getString(R.string.downloading));
         dialog.show();
         // The saved image is a capture of the poster layout, which includes the QR code and the
@@ -253,8 +255,10 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
                 boolean saveSuccess = new DownloadUtil().saveBitmap(InviteFriendsActivity.this, bitmap, fileName);
                 if (saveSuccess) {
                     ToastUtil.show(getString(R.string.tip_save_invite_pic_success_see_it));
-                    dialog.dismiss();
+                } else {
+                    ToastUtil.show(getString(R.string.tip_save_invite_pic_failed));
                 }
+                dialog.dismiss();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.solvivia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,15 @@ public class InviteFriendsActivityTest {
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
         assertTrue(saved.endsWith("qiaqia_video.jpg") && new File(saved).length() > 0);
         assertEquals("海报已保存，可在相册中查看", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // 写不进去（接下来几秒的文件名处都已是目录）：提示失败，加载框也关掉
+        long now = System.currentTimeMillis();
+        for (long t = now; t < now + 5000; t++) {
+            new File(new File(saved).getParentFile(), t + "qiaqia_video.jpg").mkdir();
+        }
+        a.findViewById(R.id.iv_download_local).performClick();
+        assertEquals("海报保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // 分享：没装微信时提示，不打开别的
         a.findViewById(R.id.iv_share_wechat_circle).performClick();
