@@ -218,6 +218,22 @@ public class TaskListFragmentTest {
     }
 
     @Test
+    public void answersArrivingAfterLeavingAreDropped() throws Exception {
+        // 签到、开宝箱、刷新列表和余额之后马上离开任务中心：答复到了也不碰已离开的页面
+        launch();
+        status(4, 0).performClick();
+        activity.findViewById(R.id.layer_treasure_chest).performClick();
+        EventBus.getDefault().post(new FinishWatchTaskEvent());
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+        // 宝箱已开：回到页面又问了一遍就离开
+        launch();
+        controller.pause().resume().pause().stop().destroy();
+        controller = null;
+        TestSupport.settle();
+    }
+
+    @Test
     public void openedChestCountsDownThenCloses() throws Exception {
         server.call("getTreasureChest", "phaseId", "1", "boxId", "1");
         launch();

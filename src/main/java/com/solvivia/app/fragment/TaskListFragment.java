@@ -519,6 +519,8 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.getTaskList(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject result) {
+                // An answer that arrives after the page has been left is dropped.
+                if (!isAdded()) return;
                 JSONArray dataArray = result.optJSONArray("data");
                 // The list, and the hiding of the loading view, only change when the server
                 // returns a non-empty array. Otherwise the loading layer stays visible.
@@ -557,6 +559,7 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.getMondyYue(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject info) {
+                if (!isAdded()) return;
                 if (1 == code) {
 
                     // parseStr turns an empty string or the text "null" into "0" before it is
@@ -643,8 +646,8 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.qiandao(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject result) {
-                isSign = 1;
                 if (1 == code) {
+                    isSign = 1;
                     ToastUtil.show("签到成功");
                     getQiandaoList();
                     // The task is reported as done with a null callback, so its result is not
@@ -671,6 +674,7 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.qiandaoList(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject result) {
+                if (!isAdded()) return;
 
                 // dialog is shared with sign(). This closes the "签到中" dialog whether the record
                 // list was opened from a sign-in or from tapping "已签到".
@@ -741,6 +745,9 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.cancel("getAttentionVideo");
         // This is unregistered before super.onDestroy(), matching the register call in main().
         EventBus.getDefault().unregister(this);
+        if (treasureCountDownTimer != null) {
+            treasureCountDownTimer.cancel();
+        }
         isSign = -1;
         super.onDestroy();
     }
@@ -770,6 +777,7 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.getTreasureChestInfo(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject result) {
+                if (!isAdded()) return;
                 if (code == 1) {
                     TreasureChestBean treasureChestBean = JSON.parseObject(result.optJSONObject("data").toString(), TreasureChestBean.class);
                     updateTreasureStatus(treasureChestBean.getStatus(), treasureChestBean.getRemain_time());
@@ -793,6 +801,7 @@ public class TaskListFragment extends AbsFragment {
         HttpUtil.getTreasureChest(new HttpCallbackNew() {
             @Override
             public void onSuccess(int code, String msg, JSONObject result) {
+                if (!isAdded()) return;
                 UIUtils.toast(getContext(), msg);
                 refresh();
                 getTreasureChestInfo();
