@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.solvivia.app.activity.InviteCenterActivity;
 import com.solvivia.app.activity.MainActivity;
 import com.solvivia.app.activity.MyWalletActivity;
@@ -23,6 +24,7 @@ import com.solvivia.app.activity.TixianshuomingActivity;
 import com.solvivia.app.event.FinishWatchTaskEvent;
 import com.solvivia.app.event.PlayTaskVideoEvent;
 import com.solvivia.app.fragment.TaskListFragment;
+import com.solvivia.app.utils.ad.AdUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,6 +277,18 @@ public class TaskListFragmentTest {
         assertEquals(R.drawable.bg_task_vedio_treated_01, background(row(1, 0)));
         assertEquals("+20 QQT (1/3)", reward(4, 2));
         assertTrue(status(4, 2).isEnabled());
+
+        // 程序别处放过一次信息流广告之后，不设类型的激励广告仍是激励视频，看完照常报任务
+        AdUtil.getInstance().setAdType(AdUtil.AD_TYPE_FLOW).openFlowAd(activity, "信息流", 0);
+        AdUtil.getInstance().setTaskInfo("22", TaskListFragment.TASK_TYPE_AD).openAdTask(activity, "广告奖励", 20);
+        TestSupport.settle();
+        assertEquals("1330", qqtOnServer());
+        // 双倍宝箱的视频被跳过，之后的广告任务照常报任务，不去领翻倍
+        TTRewardVideoAd.skipNext();
+        AdUtil.getInstance().setDoubleBox(true).setAdType(AdUtil.AD_TYPE_REWARD).openRewardAd(activity, "宝箱翻倍", 50);
+        status(4, 2).performClick();
+        TestSupport.settle();
+        assertEquals("1350", qqtOnServer());
     }
 
     public static class VideoEvents {

@@ -5,12 +5,13 @@ import android.app.Activity;
 
 /**
  * Showing the ad plays nothing: it reports at once that the video was shown, watched to the end
- * and rewarded, then closed.
+ * and rewarded, then closed; or, after skipNext(), that the user skipped it and closed it.
  */
 public class TTRewardVideoAd {
 
     private AdSlot mAdSlot;
     private RewardAdInteractionListener mListener;
+    private static boolean sSkipNext;
 
     TTRewardVideoAd(AdSlot adSlot) {
         mAdSlot = adSlot;
@@ -26,8 +27,21 @@ public class TTRewardVideoAd {
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 
+    /**
+     * The user skips the next video shown.
+     */
+    public static void skipNext() {
+        sSkipNext = true;
+    }
+
     public void showRewardVideoAd(Activity activity) {
         mListener.onAdShow();
+        if (sSkipNext) {
+            sSkipNext = false;
+            mListener.onSkippedVideo();
+            mListener.onAdClose();
+            return;
+        }
         mListener.onVideoComplete();
         mListener.onRewardVerify(true, mAdSlot.rewardAmount, mAdSlot.rewardName);
         mListener.onAdClose();

@@ -152,6 +152,10 @@ public class AdUtil {
         } else if (adType == AD_TYPE_FLOW) {
             initNativeExpressAd(adSlot);
         }
+        // The ad type and double box hold for this request only, even when its video is skipped or
+        // fails to load: the next one is a plain reward video unless they are set again.
+        adType = AD_TYPE_REWARD;
+        isDoubleBox = false;
     }
 
     private void initNativeExpressAd(AdSlot adSlot) {
@@ -162,6 +166,7 @@ public class AdUtil {
     }
 
     private void initRewardVideoAd(Activity activity, AdSlot adSlot) {
+        final boolean doubleBox = isDoubleBox;
         //请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -198,7 +203,7 @@ public class AdUtil {
                     //视频播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        if (isDoubleBox) {
+                        if (doubleBox) {
                             HttpUtil.boxDoubleReward(new HttpCallbackNew() {
                                 @Override
                                 public void onSuccess(int code, String msg, JSONObject result) {
@@ -208,7 +213,6 @@ public class AdUtil {
                                     }
                                 }
                             });
-                            isDoubleBox = false;
                         } else {
                             HttpUtil.overTask(taskId, taskType, null);
                         }
