@@ -107,10 +107,11 @@ public class FindLoginPwdActivity extends AbsActivity implements View.OnClickLis
             HttpUtil.getForgetCode(mobile, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
-                    btnGetCode.setEnabled(false);
-                    if (mHandler != null) {
+                    // A second answer while the button is already off does not start a second countdown.
+                    if (mHandler != null && btnGetCode.isEnabled()) {
                         mHandler.sendEmptyMessage(0);
                     }
+                    btnGetCode.setEnabled(false);
                 }
             });
         }
