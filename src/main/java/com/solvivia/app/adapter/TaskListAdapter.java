@@ -102,6 +102,13 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bindData(TaskListInfo bean) {
             txtTitle.setText(bean.getName());
             txtSubTitle.setText(bean.getDesc());
+            // A recycled holder drops the tasks and sections of the category it showed before.
+            layerVideoTask1.removeAllViews();
+            layerVideoTask2.removeAllViews();
+            layerNormalTask.removeAllViews();
+            layerVideoTask1.setVisibility(View.GONE);
+            layerVideoTask2.setVisibility(View.GONE);
+            layerNormalTask.setVisibility(View.GONE);
             if (ITEM_TYPE_1.equals(bean.getId())) {
                 layerVideoTask1.setVisibility(View.VISIBLE);
                 layerVideoTask2.setVisibility(View.VISIBLE);
@@ -181,9 +188,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // 前4个放第一行，其余放第二行
             if (i < 4) {
-                layerVideoTask1.addView(videoItem);
+                layerVideoTask1.addView(videoItem, layoutParams);
             } else {
-                layerVideoTask2.addView(videoItem);
+                layerVideoTask2.addView(videoItem, layoutParams);
             }
 
         }

@@ -69,6 +69,18 @@ public class TaskListActivityTest {
         LinearLayout more = ((ViewGroup) list.findViewByPosition(3)).findViewById(R.id.layer_normal_task);
         assertEquals("立即邀请", ((TextView) more.getChildAt(0).findViewById(R.id.txt_status)).getText().toString());
 
+        // 行重新绑定（数据刷新）：每个分类的任务还是各一份
+        final RecyclerView recycler = activity.findViewById(R.id.refreshView);
+        recycler.getAdapter().notifyDataSetChanged();
+        TestSupport.waitFor(() -> !recycler.isLayoutRequested() && list.findViewByPosition(3) != null);
+        video = (ViewGroup) list.findViewByPosition(1);
+        assertEquals(4, ((LinearLayout) video.findViewById(R.id.layer_video_task1)).getChildCount());
+        assertEquals(3, ((LinearLayout) video.findViewById(R.id.layer_video_task2)).getChildCount());
+        daily = (ViewGroup) list.findViewByPosition(2);
+        normal = daily.findViewById(R.id.layer_normal_task);
+        assertEquals(3, normal.getChildCount());
+        sign = normal.getChildAt(0);
+
         // 视频2 打开激励广告（替身，立即看完），报的是它自己的任务 102
         ((LinearLayout) video.findViewById(R.id.layer_video_task1)).getChildAt(1).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
