@@ -2,8 +2,10 @@ package com.solvivia.app.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,9 +31,11 @@ public class IdentityAuthUtil {
     private static final String TAG = "IdentityAuthUtil";
 
     public static void start(final Activity activity) {
-        // The permission request only runs on API 24 and above, since the test is strictly greater
-        // than 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Camera permission is asked for at runtime from API 23 on. Face verification waits for it:
+        // when it is not held yet, start runs again once the user grants it.
+        if (Build.VERSION.SDK_INT >= 23) {
+            final boolean held = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED;
             EasyPermission.with(activity).addPermission(Manifest.permission.CAMERA).request(new PermissionRequestListener() {
                 @Override
                 public void onGrant(Map<String, GrantResult> result) {
@@ -46,6 +50,9 @@ public class IdentityAuthUtil {
                             break;
                         case GRANT:
                             ToastUtil.show("GRANT");
+                            if (!held) {
+                                start(activity);
+                            }
                             break;
                     }
                 }
@@ -55,6 +62,9 @@ public class IdentityAuthUtil {
                     ToastUtil.show(stopPermission);
                 }
             });
+            if (!held) {
+                return;
+            }
         }
 
         Bundle data = new Bundle();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -114,10 +116,21 @@ public class IdentityAuthenticationActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a.findViewById(R.id.btn_start_identity).performClick();
-        shadowOf(a.getMainLooper()).idle();
+        // API 23 起就要申请相机权限；拒绝时不开始刷脸，同意后才开始
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            a.findViewById(R.id.btn_start_identity).performClick();
+            shadowOf(a.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         answerPermission(false);
         assertEquals("DENIED", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("IdentityAuthUtil").isEmpty());
+        a.findViewById(R.id.btn_start_identity).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        answerPermission(true);
+        assertTrue(ShadowLog.getLogsForTag("IdentityAuthUtil").get(0).msg.contains("刷脸失败"));
     }
 
     @Test
