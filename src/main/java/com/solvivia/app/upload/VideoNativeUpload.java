@@ -73,7 +73,7 @@ public class VideoNativeUpload implements UploadStrategy {
             return;
         }
         // The video is uploaded first. The cover upload starts only after the server answers with
-        // code 1 and a non-empty info.
+        // code 1 and a non-empty info; any other answer or a network error reports a failure.
         HttpUtil.uploadFile(videoFile, new HttpCallback() {
            @Override
            public void onSuccess(int code, String msg, String[] info) {
@@ -92,11 +92,24 @@ public class VideoNativeUpload implements UploadStrategy {
                                        // Success is reported only after both the video name and
                                        // the image name are set.
                                        callback.onSuccess(bean);
+                                   } else {
+                                       callback.onFailure(WordUtil.getString(R.string.upload_failed));
                                    }
+                               } else {
+                                   callback.onFailure(msg);
                                }
                            }
+
+                           @Override
+                           public void onError() {
+                               callback.onFailure(WordUtil.getString(R.string.upload_failed));
+                           }
                        });
+                   } else {
+                       callback.onFailure(WordUtil.getString(R.string.upload_failed));
                    }
+               } else {
+                   callback.onFailure(msg);
                }
            }
 
@@ -104,6 +117,7 @@ public class VideoNativeUpload implements UploadStrategy {
             public void onError() {
                 super.onError();
                 Log.i("info", "error");
+                callback.onFailure(WordUtil.getString(R.string.upload_failed));
             }
         });
 

@@ -61,8 +61,17 @@ public class VideoNativeUploadTest {
         assertTrue(bean.getImgName().endsWith("_cover.jpg"));
     }
 
+    private void waitResults(final int n) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.size() == n;
+            }
+        });
+    }
+
     @Test
-    public void missingBeanOrFilesFailAtOnce() throws Exception {
+    public void everyFailureIsReported() throws Exception {
         String there = tmp.newFile("there.mp4").getPath();
         String gone = new File(tmp.getRoot(), "gone.jpg").getPath();
         VideoNativeUpload upload = VideoNativeUpload.getInstance();
@@ -70,5 +79,14 @@ public class VideoNativeUploadTest {
         upload.upload(bean(gone, there), callback);
         upload.upload(bean(there, gone), callback);
         assertEquals("[上传失败, 上传的文件不存在, 上传的文件不存在]", results.toString());
+        // 服务端拒绝（不认这个登录）和连不上服务端，也都回报失败
+        TestSupport.signIn("20002");
+        upload.upload(bean(there, there), callback);
+        waitResults(4);
+        assertEquals("请先登录", results.get(3));
+        server.stop();
+        upload.upload(bean(there, there), callback);
+        waitResults(5);
+        assertEquals("上传失败", results.get(4));
     }
 }
