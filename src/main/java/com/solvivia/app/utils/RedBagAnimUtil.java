@@ -67,13 +67,15 @@ public class RedBagAnimUtil {
                 }
             });
             // Restarting on end makes the animation loop. Each rerun waits out the start delay
-            // again, so one cycle is 800 + 1000 = 1800 ms. cancel() and end() also report
-            // onAnimationEnd, so the loop stops only once this listener is removed.
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
+            // again, so one cycle is 800 + 1000 = 1800 ms. cancel() also reports onAnimationEnd,
+            // so a cancelled run is not restarted; start() begins the loop again.
+            valueAnimator.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    valueAnimator.start();
+                    if (!mCanceled) {
+                        valueAnimator.start();
+                    }
                 }
             });
 
@@ -83,22 +85,26 @@ public class RedBagAnimUtil {
             animScaleX.setDuration(duration);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
             animScaleX.setStartDelay(delay);
-            animScaleX.addListener(new AnimatorListenerAdapter() {
+            animScaleX.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleX.start();
+                    if (!mCanceled) {
+                        animScaleX.start();
+                    }
                 }
             });
             final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(ivTarget, "scaleY", 0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.0f,1.0f,1.0f);
             animScaleY.setDuration(duration);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
             animScaleY.setStartDelay(delay);
-            animScaleY.addListener(new AnimatorListenerAdapter() {
+            animScaleY.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleY.start();
+                    if (!mCanceled) {
+                        animScaleY.start();
+                    }
                 }
             });
             // Alpha holds at 1 until 5/8 of the run, the same point where scale finishes, and then
@@ -107,11 +113,13 @@ public class RedBagAnimUtil {
             animAlpha.setDuration(duration);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
             animAlpha.setStartDelay(delay);
-            animAlpha.addListener(new AnimatorListenerAdapter() {
+            animAlpha.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animAlpha.start();
+                    if (!mCanceled) {
+                        animAlpha.start();
+                    }
                 }
             });
 
@@ -169,11 +177,13 @@ public class RedBagAnimUtil {
                     ivTarget.setY(animatedValue.y);
                 }
             });
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
+            valueAnimator.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    valueAnimator.start();
+                    if (!mCanceled) {
+                        valueAnimator.start();
+                    }
                 }
             });
 
@@ -182,22 +192,26 @@ public class RedBagAnimUtil {
             animScaleX.setDuration(duration);
             animScaleX.setStartDelay(1200);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
-            animScaleX.addListener(new AnimatorListenerAdapter() {
+            animScaleX.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleX.start();
+                    if (!mCanceled) {
+                        animScaleX.start();
+                    }
                 }
             });
             final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(ivTarget, "scaleY", 0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.0f,1.0f,1.0f);
             animScaleY.setDuration(duration);
             animScaleY.setStartDelay(1200);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
-            animScaleY.addListener(new AnimatorListenerAdapter() {
+            animScaleY.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleY.start();
+                    if (!mCanceled) {
+                        animScaleY.start();
+                    }
                 }
             });
             // Eleven keyframes make alpha hold until 7/10 of the run, later than the 5/8 at which
@@ -206,11 +220,13 @@ public class RedBagAnimUtil {
             animAlpha.setDuration(duration);
             animAlpha.setStartDelay(1200);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
-            animAlpha.addListener(new AnimatorListenerAdapter() {
+            animAlpha.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animAlpha.start();
+                    if (!mCanceled) {
+                        animAlpha.start();
+                    }
                 }
             });
 
@@ -265,11 +281,13 @@ public class RedBagAnimUtil {
                     ivTarget.setY(animatedValue.y);
                 }
             });
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
+            valueAnimator.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    valueAnimator.start();
+                    if (!mCanceled) {
+                        valueAnimator.start();
+                    }
                 }
             });
 
@@ -279,11 +297,13 @@ public class RedBagAnimUtil {
             animScaleX.setDuration(duration);
             animScaleX.setStartDelay(1400);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
-            animScaleX.addListener(new AnimatorListenerAdapter() {
+            animScaleX.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleX.start();
+                    if (!mCanceled) {
+                        animScaleX.start();
+                    }
                 }
             });
 
@@ -291,11 +311,13 @@ public class RedBagAnimUtil {
             animScaleY.setDuration(duration);
             animScaleY.setStartDelay(1400);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
-            animScaleY.addListener(new AnimatorListenerAdapter() {
+            animScaleY.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animScaleY.start();
+                    if (!mCanceled) {
+                        animScaleY.start();
+                    }
                 }
             });
 
@@ -304,17 +326,36 @@ public class RedBagAnimUtil {
             animAlpha.setDuration(duration);
             animAlpha.setStartDelay(1400);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
-            animAlpha.addListener(new AnimatorListenerAdapter() {
+            animAlpha.addListener(new LoopListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animAlpha.start();
+                    if (!mCanceled) {
+                        animAlpha.start();
+                    }
                 }
             });
 
             animators = new Animator[]{valueAnimator,animScaleX,animScaleY,animAlpha};
         }
         return animators;
+    }
+
+    /**
+     * Knows whether the run that just ended was cancelled, so that its animator is not restarted.
+     */
+    static class LoopListener extends AnimatorListenerAdapter {
+        boolean mCanceled;
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            mCanceled = false;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            mCanceled = true;
+        }
     }
 
     /**

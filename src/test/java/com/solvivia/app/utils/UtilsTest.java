@@ -43,6 +43,17 @@ public class UtilsTest {
         assertEquals("108.0,1920.0", coin.getX() + "," + coin.getY());
         assertEquals(1f, coin.getScaleX(), 0f);
         assertEquals(0f, coin.getAlpha(), 0f);
+        // 播完一轮就再播，取消了就停；取消后再 start 又接着循环
+        for (Animator a : anims) {
+            a.start();
+            a.cancel();
+            assertFalse(a.isStarted());
+        }
+        anims[0].start();
+        anims[0].end();
+        assertTrue(anims[0].isStarted());
+        anims[0].cancel();
+        assertFalse(anims[0].isStarted());
         QuintInOutInterceptor in = new QuintInOutInterceptor();
         assertEquals(0.125f, in.getInterpolation(0.25f), 1e-6);
         assertEquals(0.875f, in.getInterpolation(0.75f), 1e-6);
