@@ -244,8 +244,8 @@ public class UIUtils {
         }
         final int realWidthInner = realWidth;
         final int realHeightInner = realHeight;
-        // If the view has no layout params yet, the sizes are applied from a global layout
-        // listener on a later pass where params exist.
+        // If the view has no layout params yet, the sizes are applied once from a global layout
+        // listener, on the first later pass where params exist.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             if (width > 0) {
@@ -261,6 +261,9 @@ public class UIUtils {
                         @Override public void onGlobalLayout() {
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                             if (layoutParams != null) {
+                                // Applied once: setting params again on every pass would ask for
+                                // layout again each time.
+                                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (width > 0) {
                                     layoutParams.width = realWidthInner;
                                 }
@@ -331,13 +334,14 @@ public class UIUtils {
             }
             view.setLayoutParams(layoutParams);
         } else {
-            // If the view has no layout params yet, the margins are applied on a later layout pass
-            // where params exist.
+            // If the view has no layout params yet, the margins are applied once, on the first later
+            // layout pass where params exist.
             view.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override public void onGlobalLayout() {
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                             if (layoutParams != null) {
+                                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                                     ((LinearLayout.LayoutParams) layoutParams).leftMargin = finalRealLeftMargin;
                                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = finalRealRightMargin;

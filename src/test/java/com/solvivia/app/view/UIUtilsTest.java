@@ -37,6 +37,20 @@ public class UIUtilsTest {
         assertEquals(360, lp.width);
         assertEquals(20, lp.height);
         assertEquals(72, lp.bottomMargin);
+        // 还没有布局参数：在之后第一次布局时设上，只设这一次
+        View late = new View(view.getContext());
+        UIUtils.setViewSize(late, 375, 0);
+        UIUtils.setViewMargin(late, 75, 0, 0, 0);
+        new LinearLayout(view.getContext()).addView(late);
+        late.getViewTreeObserver().dispatchOnGlobalLayout();
+        lp = (LinearLayout.LayoutParams) late.getLayoutParams();
+        assertEquals(360, lp.width);
+        assertEquals(72, lp.bottomMargin);
+        lp.width = 10;
+        lp.bottomMargin = 0;
+        late.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(10, lp.width);
+        assertEquals(0, lp.bottomMargin);
         assertEquals(20, DpUtil.dp2px(10));
     }
 
