@@ -55,6 +55,15 @@ public class CashEarningsActivityTest {
         });
     }
 
+    private void waitForNoMore() throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     /** 像用户一样滑到列表底部 */
     private void scrollToEnd() {
         // 先往回一点，已在底部时也是一次上拉
@@ -93,12 +102,7 @@ public class CashEarningsActivityTest {
 
         // 第 3 页为空：提示没有更多，页码退回
         scrollToEnd();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForNoMore();
         assertEquals(15, rows().size());
         assertEquals(2, refreshView.getPage());
 
@@ -130,12 +134,7 @@ public class CashEarningsActivityTest {
         server.start();
         ShadowToast.reset();
         scrollToEnd();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForNoMore();
         assertEquals(15, rows().size());
         TestSupport.pull(refreshView);
         waitForRows(10);
