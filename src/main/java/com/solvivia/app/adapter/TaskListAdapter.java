@@ -156,7 +156,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String amount = taskList.getAmount();
                     try {
                         int intAmount = Integer.parseInt(amount);
-                        AdUtil.getInstance().setTaskInfo(taskList.getId(), TaskListFragment.TASK_TYPE_VIDEO).setAdType(1).openRewardAd(activity, "视频奖励",intAmount );
+                        AdUtil.getInstance().setTaskInfo(taskList.getId(), TaskListFragment.TASK_TYPE_VIDEO).setAdType(AdUtil.AD_TYPE_REWARD).openRewardAd(activity, "视频奖励",intAmount );
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

@@ -23,6 +23,7 @@ import com.solvivia.app.activity.InviteCenterActivity;
 import com.solvivia.app.activity.MyWalletActivity;
 import com.solvivia.app.activity.QQTDetailActivity;
 import com.solvivia.app.activity.TixianshuomingActivity;
+import com.solvivia.app.adapter.TaskListAdapter;
 import com.solvivia.app.bean.SignInfo;
 import com.solvivia.app.bean.TaskInfoVideoReward;
 import com.solvivia.app.bean.TaskListInfo;
@@ -267,7 +268,7 @@ public class TaskListFragment extends AbsFragment {
             TaskListInfo taskListInfo = taskList.get(i);
             // Category "1" is laid out as a two-row video grid. Categories "2" and "3" use the
             // normal row layout, and any other id is skipped.
-            if ("1".equals(taskListInfo.getId())) {
+            if (TaskListAdapter.ITEM_TYPE_1.equals(taskListInfo.getId())) {
                 View viewCategory = layoutInflater.inflate(R.layout.item_category, null);
                 TextView txtTitle = (TextView) viewCategory.findViewById(R.id.txt_category_title);
                 TextView txtSubTitle = (TextView) viewCategory.findViewById(R.id.txt_category_sub_title);
@@ -282,8 +283,8 @@ public class TaskListFragment extends AbsFragment {
                 layerList.addView(layerTask1);
                 layerList.addView(layerTask2);
 
-            } else if ("2".equals(taskListInfo.getId())
-                    || "3".equals(taskListInfo.getId())) {
+            } else if (TaskListAdapter.ITEM_TYPE_2.equals(taskListInfo.getId())
+                    || TaskListAdapter.ITEM_TYPE_3.equals(taskListInfo.getId())) {
                 //创建目录
 
                 View viewCategory = layoutInflater.inflate(R.layout.item_category, null);
@@ -332,7 +333,7 @@ public class TaskListFragment extends AbsFragment {
                         int intAmount = Integer.parseInt(amount);
                         // Video grid tasks are reported with TASK_TYPE_VIDEO, while ad and shipin
                         // tasks use TASK_TYPE_AD.
-                        AdUtil.getInstance().setTaskInfo(taskList.getId(), TASK_TYPE_VIDEO).setAdType(1)
+                        AdUtil.getInstance().setTaskInfo(taskList.getId(), TASK_TYPE_VIDEO).setAdType(AdUtil.AD_TYPE_REWARD)
                                 .openRewardAd(getActivity(), "视频奖励", intAmount);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -480,7 +481,7 @@ public class TaskListFragment extends AbsFragment {
                             // For ad tasks the reward value passed on is reward_num, not amount. A
                             // non-integer value makes the tap do nothing.
                             int rewardNum = Integer.parseInt(taskList1.getReward_num());
-                            AdUtil.getInstance().setTaskInfo(taskId, TASK_TYPE_AD).setAdType(1)
+                            AdUtil.getInstance().setTaskInfo(taskId, TASK_TYPE_AD).setAdType(AdUtil.AD_TYPE_REWARD)
                                     .openAdTask(getActivity(), "广告奖励", rewardNum);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -815,7 +816,7 @@ public class TaskListFragment extends AbsFragment {
      * @param status 宝箱状态
      */
     private void updateTreasureStatus(int status, long remainTime) {
-        if (status == 1) {
+        if (status == TreasureChestBean.STATUS_RECEIVED) {
             ivTreasureChest.setImageResource(R.mipmap.bg_treasure_chest_open);
             ivTreasureChest.setEnabled(false);
             // The previous timer is cancelled so that two countdowns never write to
