@@ -45,7 +45,7 @@ public class RedBagAnimUtil {
 
             float leftEnd = venueWidth/10.0f;
             // The arc ends on the container's bottom edge, at (108, 1920) in the example.
-            float topEnd = (float)(venueHeight);
+            float topEnd = venueHeight;
 
             PointF controlPoint = new PointF(controlStartX,controlStartY);
             PointF startPoint = new PointF(leftStart,topStart);
