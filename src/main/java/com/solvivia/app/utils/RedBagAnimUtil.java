@@ -69,15 +69,7 @@ public class RedBagAnimUtil {
             // Restarting on end makes the animation loop. Each rerun waits out the start delay
             // again, so one cycle is 800 + 1000 = 1800 ms. cancel() also reports onAnimationEnd,
             // so a cancelled run is not restarted; start() begins the loop again.
-            valueAnimator.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        valueAnimator.start();
-                    }
-                }
-            });
+            valueAnimator.addListener(new LoopListener());
 
             // Nine keyframes split the run into eight equal steps, so scale reaches 1.0 at 5/8 of
             // the run and then holds.
@@ -85,43 +77,19 @@ public class RedBagAnimUtil {
             animScaleX.setDuration(duration);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
             animScaleX.setStartDelay(delay);
-            animScaleX.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleX.start();
-                    }
-                }
-            });
+            animScaleX.addListener(new LoopListener());
             final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(ivTarget, "scaleY", 0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.0f,1.0f,1.0f);
             animScaleY.setDuration(duration);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
             animScaleY.setStartDelay(delay);
-            animScaleY.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleY.start();
-                    }
-                }
-            });
+            animScaleY.addListener(new LoopListener());
             // Alpha holds at 1 until 5/8 of the run, the same point where scale finishes, and then
             // fades to 0.
             final ObjectAnimator animAlpha = ObjectAnimator.ofFloat(ivTarget, "alpha", 1.0f,1.0f,1.0f,1.0f,1.0f,1.0f,0.66f,0.33f,0.0f);
             animAlpha.setDuration(duration);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
             animAlpha.setStartDelay(delay);
-            animAlpha.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animAlpha.start();
-                    }
-                }
-            });
+            animAlpha.addListener(new LoopListener());
 
             animators = new Animator[]{valueAnimator,animScaleX,animScaleY,animAlpha};
         }
@@ -177,58 +145,26 @@ public class RedBagAnimUtil {
                     ivTarget.setY(animatedValue.y);
                 }
             });
-            valueAnimator.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        valueAnimator.start();
-                    }
-                }
-            });
+            valueAnimator.addListener(new LoopListener());
 
 
             final ObjectAnimator animScaleX = ObjectAnimator.ofFloat(ivTarget, "scaleX", 0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.0f,1.0f,1.0f);
             animScaleX.setDuration(duration);
             animScaleX.setStartDelay(1200);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
-            animScaleX.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleX.start();
-                    }
-                }
-            });
+            animScaleX.addListener(new LoopListener());
             final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(ivTarget, "scaleY", 0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.0f,1.0f,1.0f);
             animScaleY.setDuration(duration);
             animScaleY.setStartDelay(1200);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
-            animScaleY.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleY.start();
-                    }
-                }
-            });
+            animScaleY.addListener(new LoopListener());
             // Eleven keyframes make alpha hold until 7/10 of the run, later than the 5/8 at which
             // scale finishes.
             final ObjectAnimator animAlpha = ObjectAnimator.ofFloat(ivTarget, "alpha", 1.0f,1.0f,1.0f,1.0f,1.0f,1.0f,1.0f,1.0f,0.66f,0.33f,0.0f);
             animAlpha.setDuration(duration);
             animAlpha.setStartDelay(1200);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
-            animAlpha.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animAlpha.start();
-                    }
-                }
-            });
+            animAlpha.addListener(new LoopListener());
 
             animators = new Animator[]{valueAnimator,animScaleX,animScaleY,animAlpha};
         }
@@ -281,15 +217,7 @@ public class RedBagAnimUtil {
                     ivTarget.setY(animatedValue.y);
                 }
             });
-            valueAnimator.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        valueAnimator.start();
-                    }
-                }
-            });
+            valueAnimator.addListener(new LoopListener());
 
 
             // Seven keyframes make scale reach 1.0 at the halfway point.
@@ -297,44 +225,20 @@ public class RedBagAnimUtil {
             animScaleX.setDuration(duration);
             animScaleX.setStartDelay(1400);
             animScaleX.setInterpolator(new QuintInOutInterceptor());
-            animScaleX.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleX.start();
-                    }
-                }
-            });
+            animScaleX.addListener(new LoopListener());
 
             final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(ivTarget, "scaleY", 0.5f,0.66f,0.82f,1.0f,1.0f,1.0f,1.0f);
             animScaleY.setDuration(duration);
             animScaleY.setStartDelay(1400);
             animScaleY.setInterpolator(new QuintInOutInterceptor());
-            animScaleY.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animScaleY.start();
-                    }
-                }
-            });
+            animScaleY.addListener(new LoopListener());
 
             // The fade begins right after the halfway point, where scale completes.
             final ObjectAnimator animAlpha = ObjectAnimator.ofFloat(ivTarget, "alpha", 1.0f,1.0f,1.0f,1.0f,0.66f,0.33f,0.0f);
             animAlpha.setDuration(duration);
             animAlpha.setStartDelay(1400);
             animAlpha.setInterpolator(new QuintInOutInterceptor());
-            animAlpha.addListener(new LoopListener() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    if (!mCanceled) {
-                        animAlpha.start();
-                    }
-                }
-            });
+            animAlpha.addListener(new LoopListener());
 
             animators = new Animator[]{valueAnimator,animScaleX,animScaleY,animAlpha};
         }
@@ -342,10 +246,10 @@ public class RedBagAnimUtil {
     }
 
     /**
-     * Knows whether the run that just ended was cancelled, so that its animator is not restarted.
+     * Starts its animator again each time a run ends, unless that run was cancelled.
      */
     static class LoopListener extends AnimatorListenerAdapter {
-        boolean mCanceled;
+        private boolean mCanceled;
 
         @Override
         public void onAnimationStart(Animator animation) {
@@ -355,6 +259,13 @@ public class RedBagAnimUtil {
         @Override
         public void onAnimationCancel(Animator animation) {
             mCanceled = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (!mCanceled) {
+                animation.start();
+            }
         }
     }
 
